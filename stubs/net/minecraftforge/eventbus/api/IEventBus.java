@@ -1,0 +1,12 @@
+// Stands in for Forge's event bus interface.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T> void addListener(Consumer<T> listener);
+
+    void register(Object target);
+
+    void post(Object event);
+}

@@ -1,0 +1,6 @@
+// Stands in for Forge's config types.
+package net.minecraftforge.fml.config;
+
+public class ModConfig {
+    public enum Type { COMMON }
+}

@@ -1,0 +1,4 @@
+// Stands in for Forge's event in which mods send their IMC messages.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class InterModEnqueueEvent {}
