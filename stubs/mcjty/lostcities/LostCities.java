@@ -54,7 +54,7 @@ public class LostCities implements ILostCities {
 
     public static BlockState blockAt(long seed, BlockPos p) {
         Chunk c = chunk(seed, p.x >> 4, p.z >> 4);
-        int street = BASE + 6 * c.getCityLevel();
+        int street = new Info(seed).getRealHeight(c.getCityLevel());
         if (!c.isCity()) return p.y <= BASE ? BlockState.SOLID : BlockState.AIR;
         if (c.getBuildingType() != null) return p.y <= street + 20 ? BlockState.SOLID : BlockState.AIR;
         int edge = (c.alongX() ? p.z : p.x) & 15;
