@@ -115,17 +115,17 @@ public class VehicleSpawner {
         // Footprint-aware spot selection: find an open area that fits the vehicle.
         int half = (int) Math.ceil(type.m_20678_() / 2.0F) + 1;
         int headroom = (int) Math.ceil(type.m_20679_()) + 1;
-        // Example: a size of 3.0 gives half = 3, a 5x5 footprint (radius half - 1 = 2) and rand =
+        // Example: a size of 3.0 gives half = 3, a 5x5 footprint (radius half - 1 = 2) and span =
         // 10. A half of 8 or more leaves no room.
-        int rand = 16 - 2 * half;
-        if (rand <= 0) return; // vehicle footprint wider than a chunk
+        int span = 16 - 2 * half;
+        if (span <= 0) return; // vehicle footprint wider than a chunk
 
         int street = lci.getRealHeight(info.getCityLevel());
         // If all 24 attempts fail, nothing is spawned or recorded, so the next load that rolls a
         // hit tries again.
         for (int attempt = 0; attempt < 24; attempt++) {
-            int x = cx * 16 + half + rnd.m_188503_(rand);
-            int z = cz * 16 + half + rnd.m_188503_(rand);
+            int x = cx * 16 + half + rnd.m_188503_(span);
+            int z = cz * 16 + half + rnd.m_188503_(span);
             int y = findSurface(level, x, z, street);
             // findSurface returns Integer.MIN_VALUE when no block in its window has a collision
             // shape.
