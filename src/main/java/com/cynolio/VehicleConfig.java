@@ -67,7 +67,7 @@ public class VehicleConfig {
     /** Parses the VEHICLES list into entries with weight > 0, skipping malformed lines. */
     public static List<Entry> parseVehicles() {
         // The default weights sum to 83, so the plain pickup is picked about 30 times in 83.
-        List<Entry> out = new java.util.ArrayList<>();
+        List<Entry> out = new ArrayList<>();
         for (String s : VEHICLES.get()) {
             try {
                 // The list validator only checks for a '|'. Text after a second '|' is ignored. A

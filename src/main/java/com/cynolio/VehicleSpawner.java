@@ -6,7 +6,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import mcjty.lostcities.api.ILostChunkInfo;
-import mcjty.lostcities.api.ILostCities;
 import mcjty.lostcities.api.ILostCityInformation;
 import mcjty.lostcities.api.RailChunkType;
 
@@ -97,8 +96,7 @@ public class VehicleSpawner {
         if (data.has(ChunkPos.m_45589_(cx, cz))) return;
         if (data.anyNear(cx, cz, VehicleConfig.MIN_SPACING.get())) return;
 
-        ILostCities lc = LostCitiesVehicles.lostCities;
-        ILostCityInformation lci = lc.getLostInfo(level);
+        ILostCityInformation lci = LostCitiesVehicles.lostCities.getLostInfo(level);
         if (lci == null) return; // not a Lost Cities world
         ILostChunkInfo info = lci.getChunkInfo(cx, cz);
 
@@ -173,8 +171,7 @@ public class VehicleSpawner {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(x, 0, z);
         for (int y = street + 4; y >= street - 3; y--) {
             p.m_142448_(y);
-            BlockState s = level.m_8055_(p);
-            if (!s.m_60812_(level, p).m_83281_()) return y;
+            if (!level.m_8055_(p).m_60812_(level, p).m_83281_()) return y;
         }
         return Integer.MIN_VALUE;
     }
@@ -242,9 +239,9 @@ public class VehicleSpawner {
     /** Chunk+world hash so each chunk rolls its own stable stream. */
     private static long mix(long seed, int cx, int cz, long salt) {
         long h = seed ^ salt;
-        h = h * 6364136223846793005L + (long) cx * 0x9E3779B97F4A7C15L;
+        h = h * 6364136223846793005L + cx * 0x9E3779B97F4A7C15L;
         h ^= (h >>> 31);
-        h = h * 6364136223846793005L + (long) cz * 0xC2B2AE3D27D4EB4FL;
+        h = h * 6364136223846793005L + cz * 0xC2B2AE3D27D4EB4FL;
         h ^= (h >>> 29);
         return h;
     }
