@@ -137,7 +137,7 @@ public class VehicleSpawner {
             Entity e = type.m_20615_(level);
             if (e == null) return;
             e.m_7678_(x + 0.5, y + 1, z + 0.5, yaw, 0f);
-            e.m_20049_("cynolio");
+            e.m_20049_(LostCitiesVehicles.MODID);
             applyFuel(e, rnd);
             level.m_7967_(e);
             // Recorded only after placement, so spacing counts only real spawns.
